@@ -1,0 +1,79 @@
+package com.drasanex.pushup.workout;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drasanex.pushup.workout.databases.DBManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a start, shared by the tests and the launcher: the phone grants the
+ * manifest's normal permissions and knows the raw sounds, and the app starts from empty tables.
+ */
+public class AppTestSupport {
+
+    public static void prepareHost() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(DBManager.DB_PATH + DBManager.DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        database.execSQL("DELETE FROM " + DBManager.TABLE_ACCOUNT);
+        database.execSQL("DELETE FROM " + DBManager.TABLE_RECORD);
+        database.execSQL("DELETE FROM " + DBManager.TABLE_TRAINING);
+        database.close();
+    }
+
+    /**
+     * Starts the activity that the given one started last, as the system would.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T followStartedActivity(Activity from, Class<T> type) {
+        T next = (T) Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return next;
+    }
+
+    /**
+     * The texts a view shows, in layout order, skipping hidden views.
+     */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static void click(Dialog dialog, int buttonId) {
+        dialog.findViewById(buttonId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
