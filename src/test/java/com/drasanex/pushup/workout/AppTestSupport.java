@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,9 +16,11 @@ import com.drasanex.pushup.workout.databases.DBManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,19 +29,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a start, shared by the tests and the launcher: the phone grants the
- * manifest's normal permissions and knows the raw sounds, and the app starts from empty tables.
+ * manifest's normal permissions, has a proximity sensor and knows the raw sounds, and the app starts
+ * from empty tables.
  */
 public class AppTestSupport {
+    public static final float NEAR = 0;
+    public static final float FAR = 5;
 
     public static void prepareHost() {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
         SQLiteDatabase database = SQLiteDatabase.openDatabase(DBManager.DB_PATH + DBManager.DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         database.execSQL("DELETE FROM " + DBManager.TABLE_ACCOUNT);
         database.execSQL("DELETE FROM " + DBManager.TABLE_RECORD);
         database.execSQL("DELETE FROM " + DBManager.TABLE_TRAINING);
         database.close();
+    }
+
+    private static SensorManager sensorManager() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /**
+     * Sends proximity readings, in order, to the registered listeners.
+     */
+    public static void proximity(float... readings) {
+        SensorManager sensorManager = sensorManager();
+        Sensor proximity = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        for (float reading : readings) {
+            shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{reading}).build());
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /**

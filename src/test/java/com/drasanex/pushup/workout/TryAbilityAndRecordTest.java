@@ -1,0 +1,119 @@
+package com.drasanex.pushup.workout;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drasanex.pushup.workout.databases.DBManager;
+import com.drasanex.pushup.workout.ui.activities.AccountActivity;
+import com.drasanex.pushup.workout.ui.activities.SplashActivity;
+import com.drasanex.pushup.workout.ui.activities.TrainingActivity;
+import com.drasanex.pushup.workout.ui.activities.TryAbilityActivity;
+import com.drasanex.pushup.workout.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import static com.drasanex.pushup.workout.AppTestSupport.FAR;
+import static com.drasanex.pushup.workout.AppTestSupport.NEAR;
+import static com.drasanex.pushup.workout.AppTestSupport.proximity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TryAbilityAndRecordTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareHost();
+    }
+
+    private TryAbilityActivity openTryAbility() {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.lets_practise).performClick();
+        return AppTestSupport.followStartedActivity(home, TryAbilityActivity.class);
+    }
+
+    private static String text(TryAbilityActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void countedRepsAreCompletedSavedAndReset() {
+        TryAbilityActivity tryAbility = openTryAbility();
+        assertEquals("0", text(tryAbility, R.id.previous_reps));
+        proximity(FAR, NEAR, FAR, NEAR);
+        assertEquals("02", text(tryAbility, R.id.number_try_ability));
+
+        tryAbility.findViewById(R.id.complete_try_ability).performClick();
+        assertEquals(2, PreferenceUtils.getIntPreference("previous_reps", tryAbility));
+        assertEquals(2, DBManager.INSTANCE.getTotalRep());
+        Dialog congrat = AppTestSupport.latestDialog();
+        assertEquals(tryAbility.getString(R.string.congrat) + "2 " + tryAbility.getString(R.string.reps),
+                ((TextView) congrat.findViewById(R.id.tv_message)).getText().toString());
+        AppTestSupport.click(congrat, R.id.btn_ok_alert);
+        assertEquals(View.VISIBLE, tryAbility.findViewById(R.id.ready).getVisibility());
+
+        assertEquals("2", text(openTryAbility(), R.id.previous_reps));
+    }
+
+    @Test
+    public void onlyAFarThenNearReadingCountsARep() {
+        TryAbilityActivity tryAbility = openTryAbility();
+        proximity(NEAR, FAR, NEAR, NEAR, NEAR);
+        assertEquals("01", text(tryAbility, R.id.number_try_ability));
+    }
+
+    @Test
+    public void leavingMidSessionKeepsTheRepsExceptByTheBackKey() {
+        TryAbilityActivity tryAbility = openTryAbility();
+        proximity(FAR, NEAR);
+        tryAbility.onBackPressed();
+        AppTestSupport.click(AppTestSupport.latestDialog(), R.id.btn_ok_alert);
+        assertTrue(tryAbility.isFinishing());
+        assertEquals(0, DBManager.INSTANCE.getTotalRep());
+
+        tryAbility = openTryAbility();
+        proximity(FAR, NEAR);
+        tryAbility.findViewById(R.id.back_to_main).performClick();
+        AppTestSupport.click(AppTestSupport.latestDialog(), R.id.btn_ok_alert);
+        assertTrue(tryAbility.isFinishing());
+        assertEquals(1, DBManager.INSTANCE.getTotalRep());
+
+        tryAbility = openTryAbility();
+        proximity(FAR, NEAR);
+        tryAbility.findViewById(R.id.create_account).performClick();
+        AppTestSupport.click(AppTestSupport.latestDialog(), R.id.btn_ok_alert);
+        assertEquals(2, DBManager.INSTANCE.getTotalRep());
+        assertEquals(AccountActivity.class.getName(), shadowOf(tryAbility).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recordPageShowsNoDataThenRedrawsOnUpdate() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingActivity.class).putExtra("page_number", 2);
+        TrainingActivity training = Robolectric.buildActivity(TrainingActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, training.findViewById(R.id.data_null).getVisibility());
+        assertEquals(View.GONE, training.findViewById(R.id.chart_layout).getVisibility());
+        assertNull(DBManager.INSTANCE.getDateName());
+
+        DBManager.INSTANCE.updateData(5, training);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, training.findViewById(R.id.data_null).getVisibility());
+        assertEquals(View.VISIBLE, training.findViewById(R.id.chart_layout).getVisibility());
+        assertEquals(training.getString(R.string.total_2) + "5  " + training.getString(R.string.reps),
+                ((TextView) training.findViewById(R.id.total_rep_record)).getText().toString());
+        assertEquals(Arrays.asList(5f), DBManager.INSTANCE.getRepPerDay());
+    }
+}
