@@ -3,7 +3,6 @@ package com.drasanex.pushup.workout;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.drasanex.pushup.workout.databases.DBManager;
 import com.drasanex.pushup.workout.ui.activities.AccountActivity;
@@ -25,6 +24,7 @@ import java.util.Arrays;
 import static com.drasanex.pushup.workout.AppTestSupport.FAR;
 import static com.drasanex.pushup.workout.AppTestSupport.NEAR;
 import static com.drasanex.pushup.workout.AppTestSupport.proximity;
+import static com.drasanex.pushup.workout.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,10 +45,6 @@ public class TryAbilityAndRecordTest {
         return AppTestSupport.followStartedActivity(home, TryAbilityActivity.class);
     }
 
-    private static String text(TryAbilityActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void countedRepsAreCompletedSavedAndReset() {
         TryAbilityActivity tryAbility = openTryAbility();
@@ -61,7 +57,7 @@ public class TryAbilityAndRecordTest {
         assertEquals(2, DBManager.INSTANCE.getTotalRep());
         Dialog congrat = AppTestSupport.latestDialog();
         assertEquals(tryAbility.getString(R.string.congrat) + "2 " + tryAbility.getString(R.string.reps),
-                ((TextView) congrat.findViewById(R.id.tv_message)).getText().toString());
+                text(congrat, R.id.tv_message));
         AppTestSupport.click(congrat, R.id.btn_ok_alert);
         assertEquals(View.VISIBLE, tryAbility.findViewById(R.id.ready).getVisibility());
 
@@ -113,7 +109,7 @@ public class TryAbilityAndRecordTest {
         assertEquals(View.GONE, training.findViewById(R.id.data_null).getVisibility());
         assertEquals(View.VISIBLE, training.findViewById(R.id.chart_layout).getVisibility());
         assertEquals(training.getString(R.string.total_2) + "5  " + training.getString(R.string.reps),
-                ((TextView) training.findViewById(R.id.total_rep_record)).getText().toString());
+                text(training, R.id.total_rep_record));
         assertEquals(Arrays.asList(5f), DBManager.INSTANCE.getRepPerDay());
     }
 }
