@@ -6,14 +6,12 @@ import android.widget.Spinner;
 
 import com.drasanex.pushup.workout.objects.AccountObject;
 import com.drasanex.pushup.workout.ui.activities.AccountActivity;
-import com.drasanex.pushup.workout.ui.activities.SplashActivity;
 import com.drasanex.pushup.workout.utils.PreferenceUtils;
 import com.drasanex.pushup.workout.utils.Util;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,10 +32,7 @@ public class AccountTest {
     }
 
     private AccountActivity open() {
-        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.account_avt_splash).performClick();
-        return AppTestSupport.followStartedActivity(home, AccountActivity.class);
+        return AppTestSupport.openFromHome(R.id.account_avt_splash, AccountActivity.class);
     }
 
     private void type(int id, String value) {

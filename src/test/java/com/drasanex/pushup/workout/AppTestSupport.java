@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drasanex.pushup.workout.databases.DBManager;
+import com.drasanex.pushup.workout.ui.activities.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +63,21 @@ public class AppTestSupport {
             shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{reading}).build());
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    public static SplashActivity startHome() {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /**
+     * Starts the app, taps a home screen control and starts the screen it opens.
+     */
+    public static <T extends Activity> T openFromHome(int controlId, Class<T> type) {
+        SplashActivity home = startHome();
+        home.findViewById(controlId).performClick();
+        return followStartedActivity(home, type);
     }
 
     /**

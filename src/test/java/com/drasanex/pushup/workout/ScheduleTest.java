@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.drasanex.pushup.workout.databases.DBManager;
 import com.drasanex.pushup.workout.objects.TrainingObject;
 import com.drasanex.pushup.workout.ui.activities.ExerciseActivity;
-import com.drasanex.pushup.workout.ui.activities.SplashActivity;
 import com.drasanex.pushup.workout.ui.activities.TrainingActivity;
 
 import org.junit.Before;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import static com.drasanex.pushup.workout.AppTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -30,10 +28,7 @@ public class ScheduleTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareHost();
-        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.schedule_btn).performClick();
-        training = AppTestSupport.followStartedActivity(home, TrainingActivity.class);
+        training = AppTestSupport.openFromHome(R.id.schedule_btn, TrainingActivity.class);
     }
 
     private void type(String... sets) {

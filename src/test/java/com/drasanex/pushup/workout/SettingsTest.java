@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -61,10 +60,7 @@ public class SettingsTest {
     }
 
     private TrainingActivity openSettings() {
-        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.training_btn).performClick();
-        TrainingActivity activity = AppTestSupport.followStartedActivity(home, TrainingActivity.class);
+        TrainingActivity activity = AppTestSupport.openFromHome(R.id.training_btn, TrainingActivity.class);
         ((ViewPager) activity.findViewById(R.id.view_pager_training)).setCurrentItem(3);
         ShadowLooper.idleMainLooper();
         return activity;

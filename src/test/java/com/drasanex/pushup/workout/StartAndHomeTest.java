@@ -13,10 +13,8 @@ import com.drasanex.pushup.workout.ui.activities.TryAbilityActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,15 +30,9 @@ public class StartAndHomeTest {
         AppTestSupport.prepareHost();
     }
 
-    private SplashActivity start() {
-        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return home;
-    }
-
     @Test
     public void firstStartStoresTheBuiltInExercisesOnceAndShowsTheFirstTryDialog() {
-        start();
+        AppTestSupport.startHome();
         assertEquals(13, DBManager.INSTANCE.getExerciseList(0).size());
         assertEquals(25, DBManager.INSTANCE.getExerciseList(1).size());
         assertEquals(33, DBManager.INSTANCE.getExerciseList(2).size());
@@ -49,21 +41,21 @@ public class StartAndHomeTest {
         assertTrue(AppTestSupport.texts(firstTry.getWindow().getDecorView()).contains(RuntimeEnvironment.getApplication().getString(R.string.first_try)));
 
         Dialog shown = firstTry;
-        start();
+        AppTestSupport.startHome();
         assertEquals(13, DBManager.INSTANCE.getExerciseList(0).size());
         assertEquals(shown, AppTestSupport.latestDialog());
     }
 
     @Test
     public void firstTryDialogOkOpensTryAbility() {
-        SplashActivity home = start();
+        SplashActivity home = AppTestSupport.startHome();
         AppTestSupport.click(AppTestSupport.latestDialog(), R.id.btn_ok);
         assertEquals(TryAbilityActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void homeButtonsOpenTheirScreens() {
-        SplashActivity home = start();
+        SplashActivity home = AppTestSupport.startHome();
         int[] buttons = {R.id.training_btn, R.id.schedule_btn, R.id.record_btn, R.id.lets_practise, R.id.account_avt_splash};
         Class<?>[] screens = {TrainingActivity.class, TrainingActivity.class, TrainingActivity.class, TryAbilityActivity.class, AccountActivity.class};
         int[] pages = {-1, 1, 2, -1, -1};
@@ -78,7 +70,7 @@ public class StartAndHomeTest {
     @Test
     public void deniedPermissionsCloseTheHomeScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WAKE_LOCK);
-        SplashActivity home = start();
+        SplashActivity home = AppTestSupport.startHome();
         assertNotNull(shadowOf(home).getLastRequestedPermission());
         home.onRequestPermissionsResult(103, new String[]{android.Manifest.permission.WAKE_LOCK}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(home.isFinishing());
@@ -86,7 +78,7 @@ public class StartAndHomeTest {
 
     @Test
     public void backAsksBeforeQuitting() {
-        SplashActivity home = start();
+        SplashActivity home = AppTestSupport.startHome();
         home.onBackPressed();
         assertFalse(home.isFinishing());
         AppTestSupport.click(AppTestSupport.latestDialog(), R.id.btn_ok_alert);

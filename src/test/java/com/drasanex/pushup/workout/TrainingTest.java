@@ -7,13 +7,11 @@ import android.view.View;
 import com.drasanex.pushup.workout.databases.DBManager;
 import com.drasanex.pushup.workout.objects.TrainingObject;
 import com.drasanex.pushup.workout.ui.activities.ExerciseActivity;
-import com.drasanex.pushup.workout.ui.activities.SplashActivity;
 import com.drasanex.pushup.workout.ui.activities.TrainingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,10 +32,7 @@ public class TrainingTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareHost();
-        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.training_btn).performClick();
-        training = AppTestSupport.followStartedActivity(home, TrainingActivity.class);
+        training = AppTestSupport.openFromHome(R.id.training_btn, TrainingActivity.class);
     }
 
     private RecyclerView openLevel(int levelLayout) {

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.drasanex.pushup.workout.databases.DBManager;
 import com.drasanex.pushup.workout.ui.activities.AccountActivity;
-import com.drasanex.pushup.workout.ui.activities.SplashActivity;
 import com.drasanex.pushup.workout.ui.activities.TrainingActivity;
 import com.drasanex.pushup.workout.ui.activities.TryAbilityActivity;
 import com.drasanex.pushup.workout.utils.PreferenceUtils;
@@ -39,10 +38,7 @@ public class TryAbilityAndRecordTest {
     }
 
     private TryAbilityActivity openTryAbility() {
-        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.lets_practise).performClick();
-        return AppTestSupport.followStartedActivity(home, TryAbilityActivity.class);
+        return AppTestSupport.openFromHome(R.id.lets_practise, TryAbilityActivity.class);
     }
 
     @Test
