@@ -8,11 +8,10 @@ public class XAxis {
         BOTTOM
     }
 
-    XAxisPosition position = XAxisPosition.BOTTOM;
     float textSize = 10;
 
     public void setPosition(XAxisPosition position) {
-        this.position = position;
+        // BOTTOM is the only position, and LineChart always draws the labels there.
     }
 
     public void setTextSize(float textSize) {
