@@ -107,6 +107,11 @@ public class TrainingTest {
     public void skipOnlyEndsARestAndAShortStopIsNotCompleted() {
         DBManager.INSTANCE.addNewCustomExercise(new TrainingObject(3, new int[]{1, 2}));
         ExerciseActivity exercise = openRow(openLevel(R.id.custom_layout), 0);
+        exercise.findViewById(R.id.stop_exercise).performClick();
+        Dialog question = AppTestSupport.latestDialog();
+        question.onBackPressed();
+        assertTrue(question.isShowing());
+        AppTestSupport.click(question, R.id.btn_cancel);
         exercise.findViewById(R.id.skip_rest).performClick();
         assertEquals(exercise.getString(R.string.let_practise), text(exercise, R.id.tv_state));
         assertEquals("01", text(exercise, R.id.text_rep_remaining));

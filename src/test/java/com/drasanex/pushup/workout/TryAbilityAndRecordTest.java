@@ -27,7 +27,6 @@ import static com.drasanex.pushup.workout.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TryAbilityAndRecordTest {
@@ -72,6 +71,13 @@ public class TryAbilityAndRecordTest {
         TryAbilityActivity tryAbility = openTryAbility();
         proximity(FAR, NEAR);
         tryAbility.onBackPressed();
+        Dialog question = AppTestSupport.latestDialog();
+        question.onBackPressed();
+        assertTrue(question.isShowing());
+        AppTestSupport.click(question, R.id.btn_cancel);
+        proximity(FAR, NEAR);
+        assertEquals("02", text(tryAbility, R.id.number_try_ability));
+        tryAbility.onBackPressed();
         AppTestSupport.click(AppTestSupport.latestDialog(), R.id.btn_ok_alert);
         assertTrue(tryAbility.isFinishing());
         assertEquals(0, DBManager.INSTANCE.getTotalRep());
@@ -88,7 +94,13 @@ public class TryAbilityAndRecordTest {
         tryAbility.findViewById(R.id.create_account).performClick();
         AppTestSupport.click(AppTestSupport.latestDialog(), R.id.btn_ok_alert);
         assertEquals(2, DBManager.INSTANCE.getTotalRep());
-        assertEquals(AccountActivity.class.getName(), shadowOf(tryAbility).getNextStartedActivity().getComponent().getClassName());
+        AccountActivity account = AppTestSupport.followStartedActivity(tryAbility, AccountActivity.class);
+        assertEquals(AccountActivity.class.getName(), account.getIntent().getComponent().getClassName());
+        account.onBackPressed();
+        assertTrue(account.isFinishing());
+        assertEquals(View.VISIBLE, tryAbility.findViewById(R.id.ready).getVisibility());
+        proximity(FAR, NEAR);
+        assertEquals("01", text(tryAbility, R.id.number_try_ability));
     }
 
     @Test

@@ -189,16 +189,20 @@ public class TryAbilityActivity extends AppCompatActivity implements SensorEvent
             case R.id.create_account:
 
                 // Counting is paused before the dialog appears. It is re-enabled on cancel, or
-                // right after starting AccountActivity when no session is running.
+                // when AccountActivity is started.
                 disableCounting = true;
                 if (tvReady.getVisibility() == View.GONE) {
                     CustomDialog dialog = new CustomDialog(getString(R.string.not_complete_exercise), 1, 1, TryAbilityActivity.this, new CustomDialog.OnButtonPressed() {
                         @Override
                         public void onOkPressed() {
                             // Leaving for the account screen keeps the reps through updateData but
-                            // does not change previous_reps.
+                            // does not change previous_reps. The screen goes back to ready.
                             DBManager.INSTANCE.updateData(count,TryAbilityActivity.this);
                             count = 0;
+                            tvCount.setText("00");
+                            tvReady.setVisibility(View.VISIBLE);
+                            tvCount.setVisibility(View.GONE);
+                            disableCounting = false;
                             Intent createAccIntent = new Intent(TryAbilityActivity.this,AccountActivity.class);
                             Bundle animation = ActivityOptions.makeCustomAnimation(TryAbilityActivity.this.getApplicationContext(), R.anim.slide_in_left, R.anim.slide_in_right).toBundle();
                             createAccIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

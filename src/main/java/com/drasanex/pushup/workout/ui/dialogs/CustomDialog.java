@@ -11,7 +11,7 @@ import com.drasanex.pushup.workout.R;
 
 /**
  * Modal message dialog with up to two buttons. Each button calls the listener first and then
- * dismisses, so the listener must be non-null.
+ * dismisses, so the listener must be non-null. Back and an outside touch do not close it.
  */
 public class CustomDialog extends Dialog {
     private TextView tvMessage;
@@ -40,6 +40,7 @@ public class CustomDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_custom);
+        setCancelable(false);
 
         btnOk =  findViewById(R.id.btn_ok_alert);
         btnCancel =  findViewById(R.id.btn_cancel);
@@ -56,8 +57,6 @@ public class CustomDialog extends Dialog {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing by back or by an outside touch calls neither callback. Only the two
-                // buttons report.
                 onButtonPressed.onCancelPressed();
                 dismiss();
             }

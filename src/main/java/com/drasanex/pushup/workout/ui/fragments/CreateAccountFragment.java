@@ -320,8 +320,7 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
                         clearForm(viewGroup);
                     }
                 });
-                // This prompt stays cancelable. Back or an outside touch dismisses it with no
-                // save, just like OK.
+                // Only its buttons close this prompt: Back or an outside touch does not save.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog.show();
             } else {

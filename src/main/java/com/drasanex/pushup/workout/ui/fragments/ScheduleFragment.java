@@ -237,7 +237,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
 
                         }
                     });
-                    // The back button can dismiss the dialog, but a tap outside it cannot.
+                    // CustomDialog closes only through its button, whatever is set here.
                     customDialog.setCanceledOnTouchOutside(false);
                     customDialog.setCancelable(true);
                     customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
