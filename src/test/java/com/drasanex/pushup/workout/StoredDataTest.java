@@ -101,6 +101,7 @@ public class StoredDataTest {
     public void setListsAndDatesConvert() {
         assertEquals("10  12  8  ", Util.convertListToString(new int[]{10, 12, 8}));
         assertArrayEquals(new int[]{10, 12, 8}, Util.getArrayFromString(Util.convertListToString(new int[]{10, 12, 8})));
+        assertArrayEquals(new int[0], Util.getArrayFromString(Util.convertListToString(new int[0])));
         assertEquals(10, Util.subtractionDate("11/01/2026", "01/01/2026"));
         assertEquals(10, Util.subtractionDate("01/01/2026", "11/01/2026"));
         assertEquals(-1, Util.subtractionDate("not a date", "01/01/2026"));

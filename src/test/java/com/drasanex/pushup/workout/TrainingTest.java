@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.drasanex.pushup.workout.customs.MyCountDownTimer;
 import com.drasanex.pushup.workout.databases.DBManager;
 import com.drasanex.pushup.workout.objects.TrainingObject;
 import com.drasanex.pushup.workout.ui.activities.ExerciseActivity;
@@ -129,5 +130,21 @@ public class TrainingTest {
         AppTestSupport.click(done, R.id.btn_dialog_ok);
         assertEquals(0, DBManager.INSTANCE.getExerciseList(3).get(0).getCompleted());
         assertEquals(2, DBManager.INSTANCE.getTotalRep());
+    }
+
+    @Test
+    public void aStoppedRestTimerGoesOnWhenStartedAgain() {
+        final int[] finished = {0};
+        MyCountDownTimer timer = new MyCountDownTimer(2000, 1000, training, () -> finished[0]++);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        timer.start();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        timer.stop();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1000, timer.getCurrentTime());
+        timer.start();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0, timer.getCurrentTime());
+        assertEquals(1, finished[0]);
     }
 }

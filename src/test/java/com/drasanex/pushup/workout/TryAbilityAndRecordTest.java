@@ -44,7 +44,7 @@ public class TryAbilityAndRecordTest {
     public void countedRepsAreCompletedSavedAndReset() {
         TryAbilityActivity tryAbility = openTryAbility();
         assertEquals("0", text(tryAbility, R.id.previous_reps));
-        proximity(FAR, NEAR, FAR, NEAR);
+        proximity(FAR, NEAR, FAR, NEAR, FAR);
         assertEquals("02", text(tryAbility, R.id.number_try_ability));
 
         tryAbility.findViewById(R.id.complete_try_ability).performClick();
@@ -55,6 +55,8 @@ public class TryAbilityAndRecordTest {
                 text(congrat, R.id.tv_message));
         AppTestSupport.click(congrat, R.id.btn_ok_alert);
         assertEquals(View.VISIBLE, tryAbility.findViewById(R.id.ready).getVisibility());
+        proximity(NEAR, FAR, NEAR);
+        assertEquals("01", text(tryAbility, R.id.number_try_ability));
 
         assertEquals("2", text(openTryAbility(), R.id.previous_reps));
     }
@@ -90,7 +92,7 @@ public class TryAbilityAndRecordTest {
         assertEquals(1, DBManager.INSTANCE.getTotalRep());
 
         tryAbility = openTryAbility();
-        proximity(FAR, NEAR);
+        proximity(FAR, NEAR, FAR);
         tryAbility.findViewById(R.id.create_account).performClick();
         AppTestSupport.click(AppTestSupport.latestDialog(), R.id.btn_ok_alert);
         assertEquals(2, DBManager.INSTANCE.getTotalRep());
@@ -99,7 +101,7 @@ public class TryAbilityAndRecordTest {
         account.onBackPressed();
         assertTrue(account.isFinishing());
         assertEquals(View.VISIBLE, tryAbility.findViewById(R.id.ready).getVisibility());
-        proximity(FAR, NEAR);
+        proximity(NEAR, FAR, NEAR);
         assertEquals("01", text(tryAbility, R.id.number_try_ability));
     }
 

@@ -13,6 +13,8 @@ public class MyCountDownTimer {
     private boolean status;
     private Context mContext;
     private Finished finished;
+    private Handler handler;
+    private Runnable runnable;
 
     public MyCountDownTimer(long pMillisInFuture, long pCountDownInterval, Context context, Finished pFinished) {
         this.millisInFuture = pMillisInFuture;
@@ -33,6 +35,10 @@ public class MyCountDownTimer {
 
     public void start() {
         status = true;
+        // A tick that found the timer stopped posted no next one, so the tick is posted again here;
+        // a pending one is removed first so that only one runs.
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, countDownInterval);
     }
 
     public long getCurrentTime() {
@@ -40,12 +46,11 @@ public class MyCountDownTimer {
     }
 
     public void initialize() {
-        final Handler handler = new Handler();
-        Runnable runnable = new Runnable() {
+        handler = new Handler();
+        runnable = new Runnable() {
             @Override
             public void run() {
-                // A tick while stopped posts no further tick. After that, start() alone does not
-                // schedule one.
+                // A tick while stopped posts no further tick; start() posts it again.
                 if (status) {
                     // Uses an exact zero test, so millisInFuture must be a multiple of
                     // countDownInterval. For example, 30000 with 1000 reaches 0 after 30 ticks.

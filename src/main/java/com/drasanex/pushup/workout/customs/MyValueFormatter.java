@@ -21,7 +21,7 @@ public class MyValueFormatter implements ValueFormatter {
 
     @Override
     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-        // Values below 1 take the rep string and the rest take reps, so 0.4 shows as "0 rep".
-        return value < 1 ? mFormat.format(value) + " " + mContext.getString(R.string.rep) : mFormat.format(value) + " " + mContext.getString(R.string.reps);
+        // Exactly 1 takes the rep string and the rest take reps, so 0 shows as "0 reps".
+        return value == 1 ? mFormat.format(value) + " " + mContext.getString(R.string.rep) : mFormat.format(value) + " " + mContext.getString(R.string.reps);
     }
 }

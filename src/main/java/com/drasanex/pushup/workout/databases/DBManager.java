@@ -187,8 +187,8 @@ public enum DBManager {
                 AccountObject accountObject = new AccountObject(cursor);
                 listAccountObject.add(accountObject);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return listAccountObject;
     }
 
@@ -207,6 +207,7 @@ public enum DBManager {
                 equal = false;
             }
         }
+        cursor.close();
         return equal;
     }
 
@@ -231,6 +232,7 @@ public enum DBManager {
                 RecordObject recordObject = new RecordObject(currentCursor);
                 // New total is the stored total plus this session's count.
                 int newRep = recordObject.getTotalRep() + pushUps;
+                currentCursor.close();
                 String updateQuery = "UPDATE " + TABLE_RECORD + " SET " + RECORD_TOTAL_REP + "=" + newRep + " WHERE " + RECORD_DAY + "='" + Util.getCurrentDate() + "'";
                 database.execSQL(updateQuery);
             }
@@ -240,6 +242,7 @@ public enum DBManager {
             values.put(RECORD_TOTAL_REP, pushUps);
             database.insert(TABLE_RECORD, null, values);
         }
+        cursor.close();
         database.close();
         // Sent after the write and close, so receivers that re-query see the new total.
         context.sendBroadcast(new Intent("com.update.chart"));
@@ -387,6 +390,8 @@ public enum DBManager {
             do {
                 TrainingObject object = new TrainingObject(cursor);
                 if (object.getUuid().equals(id)) {
+                    cursor.close();
+                    database.close();
                     return object;
                 }
             } while (cursor.moveToNext());

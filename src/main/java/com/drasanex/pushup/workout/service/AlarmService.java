@@ -48,7 +48,7 @@ public class AlarmService extends Service {
         super.onStart(intent, startId);
 
         // A notification is posted only when the HAS_NOTI preference is true; otherwise starting
-        // the service does nothing.
+        // the service only stops it again.
         if(PreferenceUtils.getBooleanPreference("HAS_NOTI",mContext)){
             Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
             // An existing SplashActivity on top is reused instead of stacking a new copy.
@@ -80,6 +80,8 @@ public class AlarmService extends Service {
             mManager.notify(0, builder.build());
 
         }
+        // The work is done once per start, so the service does not stay alive after it.
+        stopSelf(startId);
     }
 
     @Override

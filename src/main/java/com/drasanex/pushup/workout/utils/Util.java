@@ -143,8 +143,9 @@ public class Util {
 
     public static int[] getArrayFromString(String s){
 
-        // An empty string splits to one empty piece and parseInt throws. An empty array saved
-        // through convertListToString therefore cannot be read back.
+        // An empty string splits to one empty piece, so it is read back as the empty array that
+        // convertListToString saved it from.
+        if (s.isEmpty()) return new int[0];
         String expResults[] = s.split("  ");
         int[] resultsArray = new int[expResults.length];
 
@@ -162,9 +163,9 @@ public class Util {
         SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy");
         try {
             long diffDays = myFormat.parse(date1).getTime() - myFormat.parse(date2).getTime();
-            // Whole days, truncated and unsigned, so argument order does not matter. Parsing uses
-            // the default time zone, so a 23-hour gap across a daylight-saving shift yields 0.
-            result = (int) Math.abs(diffDays / (24 * 60 * 60 * 1000));
+            // Whole days, rounded and unsigned, so argument order does not matter. Parsing uses
+            // the default time zone, so a 23-hour gap across a daylight-saving shift still yields 1.
+            result = (int) Math.abs(Math.round(diffDays / (24.0 * 60 * 60 * 1000)));
         } catch (ParseException e) {
             e.printStackTrace();
         }

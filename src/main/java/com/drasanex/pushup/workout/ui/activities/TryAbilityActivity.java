@@ -158,9 +158,10 @@ public class TryAbilityActivity extends AppCompatActivity implements SensorEvent
             CustomDialog dialog = new CustomDialog(getString(R.string.congrat) + count + " " + getString(R.string.reps), 1, 0, this, new CustomDialog.OnButtonPressed() {
                 @Override
                 public void onOkPressed() {
-                    // OK puts the screen back into the ready state. The next far reading starts a
-                    // new session from 0.
+                    // OK puts the screen back into the ready state, with no reading yet. The next
+                    // far reading starts a new session from 0.
                     count = 0;
+                    preState = -1;
                     tvCount.setText("00");
                     tvReady.setVisibility(View.VISIBLE);
                     tvCount.setVisibility(View.GONE);
@@ -196,9 +197,11 @@ public class TryAbilityActivity extends AppCompatActivity implements SensorEvent
                         @Override
                         public void onOkPressed() {
                             // Leaving for the account screen keeps the reps through updateData but
-                            // does not change previous_reps. The screen goes back to ready.
+                            // does not change previous_reps. The screen goes back to ready, with no
+                            // reading yet.
                             DBManager.INSTANCE.updateData(count,TryAbilityActivity.this);
                             count = 0;
+                            preState = -1;
                             tvCount.setText("00");
                             tvReady.setVisibility(View.VISIBLE);
                             tvCount.setVisibility(View.GONE);
@@ -267,6 +270,12 @@ public class TryAbilityActivity extends AppCompatActivity implements SensorEvent
     protected void onPause() {
         super.onPause();
         mSensorManager.unregisterListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     /**

@@ -112,8 +112,8 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
         edtWeight.setFilters(new InputFilter[] {new InputFilterMinMax(1, 300)});
         edtFat = (EditText) v.findViewById(R.id.edt_fat);
         edtMuscles = (EditText) v.findViewById(R.id.edt_muscles);
-        // Runs only once, while building the view. Fat and muscle limits are not refreshed when
-        // the weight is edited later.
+        // While building the view the weight is still empty; the weight watcher sets these limits
+        // again each time the weight changes.
         if (!edtWeight.getText().toString().trim().equals("")) {
             edtFat.setFilters(new InputFilter[] {new InputFilterMinMax(1, Integer.parseInt(edtWeight.getText().toString()))});
             edtMuscles.setFilters(new InputFilter[] {new InputFilterMinMax(1, Integer.parseInt(edtWeight.getText().toString()))});
@@ -183,6 +183,10 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 setBMR();
                 setBMI();
+                if (!edtWeight.getText().toString().trim().equals("")) {
+                    edtFat.setFilters(new InputFilter[] {new InputFilterMinMax(1, Integer.parseInt(edtWeight.getText().toString()))});
+                    edtMuscles.setFilters(new InputFilter[] {new InputFilterMinMax(1, Integer.parseInt(edtWeight.getText().toString()))});
+                }
             }
 
             @Override

@@ -131,7 +131,7 @@ public class RecordFragment extends Fragment {
             chartLayout.setVisibility(View.VISIBLE);
             tvDataNull.setVisibility(View.GONE);
             
-            if (DBManager.INSTANCE.getTotalRep() < 1) {
+            if (DBManager.INSTANCE.getTotalRep() == 1) {
                 tvTotalRep.setText(getString(R.string.total_2) + DBManager.INSTANCE.getTotalRep() + "  " + getString(R.string.rep));
             } else {
                 tvTotalRep.setText(getString(R.string.total_2) + DBManager.INSTANCE.getTotalRep() + "  " + getString(R.string.reps));

@@ -225,8 +225,8 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
     }
 
     /**
-     * Schedules a daily broadcast to AlarmReceiver at hour:minute on today's date. A time already
-     * past today still yields a trigger in the past.
+     * Schedules a daily broadcast to AlarmReceiver at hour:minute, today or, when that time has
+     * already passed today, tomorrow.
      */
     private void setUpNotificationPush(int hour, int minute) {
 
@@ -237,6 +237,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
         calendar.set(Calendar.MINUTE, minute);
         // Milliseconds keep the current value; only the seconds are cleared.
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.before(Calendar.getInstance())) calendar.add(Calendar.DAY_OF_MONTH, 1);
         Intent myIntent = new Intent(mContext, AlarmReceiver.class);
         // Request code 0 with the same intent gives the same PendingIntent each time, so a new
         // setRepeating replaces the earlier alarm rather than adding one.
