@@ -252,7 +252,7 @@ public enum DBManager {
      * Sum of total_rep over all days. Returns 0 when the table is empty.
      */
     public int getTotalRep() {
-        int temp = 0;
+        int totalRep = 0;
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
         String sqlQuery = "SELECT * FROM " + TABLE_RECORD + ";";
         Cursor cursor = database.rawQuery(sqlQuery, null);
@@ -260,7 +260,7 @@ public enum DBManager {
             cursor.moveToFirst();
             do {
                 RecordObject recordObject = new RecordObject(cursor);
-                temp += recordObject.getTotalRep();
+                totalRep += recordObject.getTotalRep();
             } while (cursor.moveToNext());
             cursor.close();
             database.close();
@@ -268,7 +268,7 @@ public enum DBManager {
             cursor.close();
             database.close();
         }
-        return temp;
+        return totalRep;
     }
 
     /**

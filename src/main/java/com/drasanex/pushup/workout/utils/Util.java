@@ -50,8 +50,7 @@ public class Util {
     public static float BMICalculate(int weight, int height){
         // Float division, so a height of 0 yields Infinity or NaN rather than throwing. Example:
         // 70 and 175 give 700000/175/175 ≈ 22.86.
-        float bmr = weight * 10000.0F / height / height;
-        return bmr;
+        return weight * 10000.0F / height / height;
     }
 
     public static int caloriesCalculate(int levelExercise, int bmr){
