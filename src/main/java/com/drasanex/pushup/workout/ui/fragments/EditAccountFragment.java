@@ -134,7 +134,7 @@ public class EditAccountFragment extends Fragment implements View.OnClickListene
         edBMR.setText(Util.BMRCalculate(accountObject.getGender(), accountObject.getWeight(), accountObject.getHeight(), accountObject.getAge()) + "");
         // Shows two decimals in the default locale here, while setBMI shows one decimal in
         // Locale.US once height or weight is edited.
-        edBMI.setText(String.format("%.2f", Util.BMICalculate(accountObject.getWeight(), accountObject.getHeight())) + "");
+        edBMI.setText(String.format("%.2f", Util.BMICalculate(accountObject.getWeight(), accountObject.getHeight())));
         edCalories.setText(accountObject.getCalories() + "");
         levelSpinner.setSelection(accountObject.getLevelExercise());
 
@@ -243,7 +243,7 @@ public class EditAccountFragment extends Fragment implements View.OnClickListene
         else {
             // Locale.US keeps a dot as the decimal separator, for example 22.5, whatever the
             // device locale is.
-            edBMI.setText(String.format(Locale.US, "%.1f", Util.BMICalculate(Integer.parseInt(edWeight.getText().toString()), Integer.parseInt(edHeight.getText().toString()))) + "");
+            edBMI.setText(String.format(Locale.US, "%.1f", Util.BMICalculate(Integer.parseInt(edWeight.getText().toString()), Integer.parseInt(edHeight.getText().toString()))));
         }
     }
 

@@ -282,7 +282,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         }
         int[] reps = new int[goalReps.size()];
         for (int i = 0; i < goalReps.size(); i++) {
-            reps[i] = Integer.parseInt(goalReps.get(i).toString());
+            reps[i] = goalReps.get(i);
         }
         TrainingObject trainingObject = new TrainingObject(3, reps);
         DBManager.INSTANCE.addNewCustomExercise(trainingObject);
