@@ -73,8 +73,6 @@ public class AlarmService extends Service {
                     .setVibrate(vibrate)
                     .setContentIntent(pendingNotificationIntent);
 
-            builder.setContentIntent(pendingNotificationIntent);
-
             // The fixed id 0 makes each alarm replace any earlier notification rather than adding
             // another.
             mManager.notify(0, builder.build());
